@@ -46,7 +46,7 @@ public class CL_TimeStamp implements CL_Constants {
             System.exit(0);
 
 		}
-		return d1.before(d2);
+		return !d1.before(d2);
 	}
 
 	public static int getTimeLeft(String _user){
