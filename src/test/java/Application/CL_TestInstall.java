@@ -17,6 +17,7 @@ import java.nio.file.StandardCopyOption;
 import java.security.Permission;
 import java.util.Comparator;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 import java.util.stream.Stream;
 import java.util.prefs.Preferences;
 
@@ -139,19 +140,37 @@ public class CL_TestInstall
 
 	/**
 	 * 
-	 * The first showing window of that class and title ("" for any title), waited for up to 20 seconds
+	 * What the supplier finds, asked every 100 ms for up to 20 seconds (null when nothing)
+	 * 
+	 */
+	public static <T> T poll(Supplier<T> _found) throws Exception
+	{
+		T found = _found.get();
+		for (int i = 0; i < 200 && found == null; i++)
+		{
+			Thread.sleep(100);
+			found = _found.get();
+		}
+		return found;
+	}
+
+	/**
+	 * 
+	 * The first showing window of that class and title ("" for any title), waited for
 	 * 
 	 */
 	public static <T extends Window> T waitFor(Class<T> _class, String _title) throws Exception
 	{
-		for (int i = 0; i < 200; i++)
+		T found = poll(() ->
 		{
 			for (Window window : Window.getWindows())
 				if (_class.isInstance(window) && window.isShowing() && (_title.isEmpty() || _title.equals(title(window))))
 					return _class.cast(window);
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no window " + _class.getSimpleName() + " " + _title);
+			return null;
+		});
+		if (found == null)
+			throw new AssertionError("no window " + _class.getSimpleName() + " " + _title);
+		return found;
 	}
 
 	/**
@@ -161,17 +180,16 @@ public class CL_TestInstall
 	 */
 	public static JOptionPane waitForPane() throws Exception
 	{
-		for (int i = 0; i < 200; i++)
+		JOptionPane found = poll(() ->
 		{
 			for (Window window : Window.getWindows())
-			{
-				JOptionPane pane = window.isShowing() ? find(window, JOptionPane.class) : null;
-				if (pane != null)
-					return pane;
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no message");
+				if (window.isShowing() && find(window, JOptionPane.class) != null)
+					return find(window, JOptionPane.class);
+			return null;
+		});
+		if (found == null)
+			throw new AssertionError("no message");
+		return found;
 	}
 
 	/**
@@ -203,14 +221,12 @@ public class CL_TestInstall
 
 	/**
 	 * 
-	 * Wait for System.exit, up to 20 seconds
+	 * Wait for System.exit
 	 * 
 	 */
 	public static Integer waitForExit() throws Exception
 	{
-		for (int i = 0; i < 200 && m_iExit == null; i++)
-			Thread.sleep(100);
-		return m_iExit;
+		return poll(() -> m_iExit);
 	}
 
 	/**

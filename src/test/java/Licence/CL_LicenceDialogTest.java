@@ -57,8 +57,7 @@ public class CL_LicenceDialogTest
 		assertEquals("HM1-USER-122030", txtUser.getText());
 
 		click("30 days left - Demo");
-		for (int i = 0; i < 50 && SystemTray.getSystemTray().getTrayIcons().length == 0; i++)
-			Thread.sleep(100);
+		poll(() -> SystemTray.getSystemTray().getTrayIcons().length == 0 ? null : Boolean.TRUE);
 		assertEquals(1, SystemTray.getSystemTray().getTrayIcons().length);
 		assertFalse(m_dlgLicence.isShowing());
 	}

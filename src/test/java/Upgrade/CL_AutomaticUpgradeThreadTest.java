@@ -9,9 +9,10 @@ import Application.Model.CL_Parameters;
 
 import Licence.CL_LicenceDialog;
 
+import Util.CL_Dateformat;
+
 import java.io.File;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -24,8 +25,6 @@ import org.junit.Test;
 
 public class CL_AutomaticUpgradeThreadTest
 {
-	private static final SimpleDateFormat YYYYMMDD = new SimpleDateFormat("yyyyMMdd");
-
 	@Before
 	public void setUp() throws Exception
 	{
@@ -66,11 +65,11 @@ public class CL_AutomaticUpgradeThreadTest
 		publish("2027.0.0");
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.DAY_OF_YEAR, -31);
-		CL_Parameters.set("AUTOMATICDOWNLOAD", YYYYMMDD.format(cal.getTime()));
+		CL_Parameters.set("AUTOMATICDOWNLOAD", CL_Dateformat.getyyyyMMdd().format(cal.getTime()));
 		CL_Parameters.set("FIRSTSTART", "false");
 		start(() -> new CL_Application().initialize());
 		assertEquals("A new version is available. Install it?", answer(waitForPane(), JOptionPane.NO_OPTION));
-		assertEquals(YYYYMMDD.format(new Date()), CL_Parameters.get("AUTOMATICDOWNLOAD"));
+		assertEquals(CL_Dateformat.getyyyyMMdd().format(new Date()), CL_Parameters.get("AUTOMATICDOWNLOAD"));
 		waitFor(CL_LicenceDialog.class, "");
 		assertEquals("", CL_Parameters.get("AUTOMATICVERSION"));
 	}

@@ -41,10 +41,8 @@ public class CL_XMLFile
 	 */
 	public static String get(String _file, String _keyAttribute, String _key, String _valueAttribute)
 	{
-		for (Element record : selectAll(_file))
-			if (record.getAttribute(_keyAttribute).equals(_key))
-				return record.getAttribute(_valueAttribute);
-		return "";
+		Element record = find(selectAll(_file), _keyAttribute, _key);
+		return record == null ? "" : record.getAttribute(_valueAttribute);
 	}
 
 	/**
@@ -55,10 +53,7 @@ public class CL_XMLFile
 	public static void set(String _file, String _name, String _value)
 	{
 		Document doc = read(_file);
-		Element found = null;
-		for (Element record : records(doc))
-			if (record.getAttribute("NAME").equals(_name))
-				found = record;
+		Element found = find(records(doc), "NAME", _name);
 		if (found == null)
 		{
 			Element root = doc.getDocumentElement();
@@ -78,6 +73,14 @@ public class CL_XMLFile
 		{
 			e.printStackTrace();
 		}
+	}
+
+	private static Element find(ArrayList<Element> _records, String _keyAttribute, String _key)
+	{
+		for (Element record : _records)
+			if (record.getAttribute(_keyAttribute).equals(_key))
+				return record;
+		return null;
 	}
 
 	private static Document read(String _file)
