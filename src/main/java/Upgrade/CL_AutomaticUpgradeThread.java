@@ -61,13 +61,14 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 								if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
 									try {
 										Desktop.getDesktop().open(new File(PATH_AUTO_UPGRADE_WIN));
+										System.exit(0);
 									} catch (IOException e1) {
 										e1.printStackTrace();
 									} 
 								} 
-								System.exit(0);
 							}
 							catch(Exception e){}
+							CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(60, CL_Application.m_sLang) + " " + PATH_AUTO_UPGRADE_WIN), "HelpMe", JOptionPane.ERROR_MESSAGE);
 						}
 					}
 					else
@@ -80,13 +81,14 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 								if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
 									try {
 										Desktop.getDesktop().open(new File(PATH_AUTO_UPGRADE_OTHER));
+										System.exit(0);
 									} catch (IOException e1) {
 										e1.printStackTrace();
 									} 
 								} 
-								System.exit(0);
 							}
 							catch(Exception e){}
+							CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(60, CL_Application.m_sLang) + " " + PATH_AUTO_UPGRADE_OTHER), "HelpMe", JOptionPane.ERROR_MESSAGE);
 						}						
 					}
 				}
