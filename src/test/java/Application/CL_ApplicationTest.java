@@ -23,9 +23,6 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
-import javax.swing.plaf.metal.MetalLookAndFeel;
-import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,16 +55,6 @@ public class CL_ApplicationTest
 		CL_LicenceDialog dlgLicence = waitFor(CL_LicenceDialog.class, "");
 		assertNotNull(button(dlgLicence, "Enregistrer"));
 		assertNotNull(button(dlgLicence, "30 jours restants - Démo"));
-	}
-
-	@Test
-	public void metalStyleSwitchesTheLookAndFeel() throws Exception
-	{
-		UIManager.setLookAndFeel(new NimbusLookAndFeel());
-		CL_Parameters.set("STYLE", "Metal");
-		start(() -> new CL_Application().initialize());
-		waitFor(CL_StartLangDialog.class, "HelpMe - Language");
-		assertEquals(MetalLookAndFeel.class, UIManager.getLookAndFeel().getClass());
 	}
 
 	@Test

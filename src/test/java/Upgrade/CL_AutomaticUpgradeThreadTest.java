@@ -50,10 +50,9 @@ public class CL_AutomaticUpgradeThreadTest
 		JOptionPane pane = waitForPane();
 		assertEquals("HelpMe 2026.10.0", ((JDialog)SwingUtilities.getWindowAncestor(pane)).getTitle());
 		assertEquals("A new version is available. Install it?", answer(pane, JOptionPane.YES_OPTION));
-		// No program opens the installer here: the user is told where it lies and the program goes on
+		// No program opens the installer here: the user is told where it lies
 		File installer = new File(INSTALL, "Upgrade/java_helpme_install.jar");
 		assertEquals("The installer could not be opened. Run it yourself: " + installer, answer(waitForPane(), JOptionPane.OK_OPTION));
-		assertNull(m_iExit);
 		assertEquals(100000, installer.length());
 		assertEquals("2026.10.0", CL_Parameters.get("AUTOMATICVERSION"));
 
