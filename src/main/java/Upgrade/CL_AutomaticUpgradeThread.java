@@ -49,7 +49,7 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 						CL_Translations.translateByID(35, CL_Application.m_sLang),
 						"HelpMe" + " " + CL_UpgradeSoftwares.VERSIONUPGRADE,
 						JOptionPane.YES_NO_OPTION);
-				if (n==0)
+				if (n == JOptionPane.YES_OPTION)
 				{
 					if (System.getProperty("os.name").toLowerCase().contains("win"))
 					{
