@@ -118,8 +118,7 @@ public class CL_AboutDialog extends JDialog implements ActionListener, CL_Consta
 		j.gridx = 0; j.gridy = 0;
 		pnlJava.add(CL_AWT.createLabelB("JAVA HOME : "), j);
 		j.gridx = 1; j.gridy = 0; 
-		String sJavaHome = System.getProperty("java.home");
-		pnlJava.add(CL_AWT.createLabel(sJavaHome), j);
+		pnlJava.add(CL_AWT.createLabel(System.getProperty("java.home")), j);
  
 		//Java VERSION
 		j.gridx = 0; j.gridy = 1;

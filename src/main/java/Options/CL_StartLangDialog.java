@@ -50,7 +50,7 @@ public class CL_StartLangDialog extends JDialog implements CL_Constants, ActionL
 		super();
 	
 		setTitle(CL_Translations.translateByID(46, CL_Application.m_sLang));
-        setIconImage(Toolkit.getDefaultToolkit().getImage("" + CL_Path.getDefault() + "Images/splashimage.gif"));
+        setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
         
         m_application=_application;
         

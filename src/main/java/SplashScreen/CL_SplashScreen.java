@@ -26,7 +26,7 @@ public class CL_SplashScreen extends JFrame implements CL_Constants {
 	public CL_SplashScreen() {
 		super();
 	    setTitle("HelpMe");
-	    setIconImage(Toolkit.getDefaultToolkit().getImage("" + CL_Path.getDefault() + "Images/splashimage.gif"));
+	    setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
 	    setUndecorated(false);
 	    setResizable(false);
 	    addWindowFocusListener(new WindowFocusListener() {
